@@ -84,6 +84,13 @@ public class PanicCommandTest {
 	}
 
 	@Test
+	public void grantedSampleEntryIsKept() throws Exception {
+		writeConfig("commands:", "  1: say hi", "permission:", "  player:", "    PlayerName: 'true'");
+		assertTrue(dispatch(new Player("PlayerName"), "panic").startsWith("PlayerName issued server command: /say hi\n"));
+		assertEquals("true", YamlConfiguration.loadConfiguration(file).get("permission.player.PlayerName"));
+	}
+
+	@Test
 	public void pluginEnabledEntryGatesPanic() throws Exception {
 		writeConfig("general:", "  plugin enabled: false");
 		assertEquals("[to Steve] " + main.prefix + "Plugin was disabled in the configs\n", dispatch(new Player("Steve"), "panic"));

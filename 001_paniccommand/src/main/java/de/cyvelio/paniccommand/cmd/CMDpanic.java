@@ -47,10 +47,10 @@ public class CMDpanic implements CommandExecutor {
 			config.set("commands.1", "/example");
 		}
 		
-		// These two sample entries are reset to false on every run, so granting either name never
-		// sticks.
-		config.set("permission.player.PlayerName", "false");
-		config.set("permission.player.IThinkYouGotIt", "false");
+		if(!config.contains("permission.player")) {
+			config.set("permission.player.PlayerName", "false");
+			config.set("permission.player.IThinkYouGotIt", "false");
+		}
 		try {
 			config.save(file);
 		} catch (IOException e) {
