@@ -61,7 +61,7 @@ public class PanicCommandTest {
 
 	private void writeConfig(String enabled, String commandsender) throws Exception {
 		writeConfig("general:", "  plugin enabled: " + enabled, "  commandsender: " + commandsender,
-				"commands:", "  1: say hi", "  2: time set day", "permission:", "  player:", "    Steve: 'true'");
+				"commands:", "  1: say hi", "  2: time set day", "permission:", "  player:", "    Steve: true");
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class PanicCommandTest {
 
 	@Test
 	public void panicDispatchesAsTheConfiguredSender() throws Exception {
-		writeConfig("'true'", "player");
+		writeConfig("true", "player");
 		String activated = "[to Steve] " + main.prefix + "Panic mode activated\n[Panic Command] Panic mode activated\n";
 		assertEquals("Steve issued server command: /say hi\nSteve issued server command: /time set day\n" + activated, dispatch(steve, "panic"));
 		writeConfig("'true'", "console");
@@ -101,16 +101,22 @@ public class PanicCommandTest {
 	public void disabledPluginRefusesPanic() throws Exception {
 		writeConfig("'false'", "player");
 		assertEquals("[to Steve] " + main.prefix + "The plugin is disabled in the config.yml\n", dispatch(steve, "panic"));
+		writeConfig("general:", "  commandsender: player", "commands:", "  1: say hi");
+		assertEquals("[to Steve] " + main.prefix + "The entry 'general -> plugin enabled' in the config.yml is corrupted. Change it to 'true' or 'false'\n"
+				+ "[to Steve] /panic [commands <list|add|set|remove>]\n", dispatch(steve, "panic"));
 	}
 
 	@Test
-	public void commandsListAddSetRemove() {
+	public void commandsListAddSetRemove() throws Exception {
+		writeConfig("general:", "  plugin enabled: 'true'", "commands:", "  1: say I am an example!", "permission:", "  player:", "    Steve: 'true'");
 		String prefix = "[to Steve] " + main.prefix;
 		assertEquals(prefix + "Saved 'tp 0 0 0' as 2. command to config\n", dispatch(steve, "panic commands add /tp 0 0 0"));
 		assertEquals(prefix + "Saved 'time set day' as 3. command to config\n", dispatch(steve, "panic commands add time set day"));
 		assertEquals(prefix + "Saved 'say hi there' as 1. command to config\n", dispatch(steve, "panic commands set 1 /say hi there"));
 		assertEquals(prefix + "There is no command with the number 4\n", dispatch(steve, "panic commands set 4 say hi"));
 		assertEquals(prefix + "Removed the 1. command\n", dispatch(steve, "panic commands remove 1"));
+		assertEquals("[to Alex] " + main.prefix + "You are not whitelisted in the config file to perform this command\n",
+				dispatch(new Player("Alex"), "panic commands remove 1"));
 		assertEquals(prefix + "The following commands will be executed:\n[to Steve] 1) tp 0 0 0\n[to Steve] 2) time set day\n",
 				dispatch(steve, "panic commands list"));
 		assertEquals(prefix + "/panic commands + add, set, remove or list\n", dispatch(steve, "panic commands"));

@@ -34,7 +34,7 @@ public class CMDpanic  implements CommandExecutor
     YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
     //Check if general -> plugin enabled is equal true
-    if(config.get("general.plugin enabled").equals("true"))
+    if(String.valueOf(config.get("general.plugin enabled")).equals("true"))
     {
        //if no args are written in the command call general panic command method  
 	   if(args.length == 0)
@@ -54,6 +54,12 @@ public class CMDpanic  implements CommandExecutor
 		    {
 		      CMDpanic_panic_commands_list(player);
               return true;
+		    }
+		    //only whitelisted players may change the commands
+		    if(!String.valueOf(config.get("permission.player." + player.getName())).equals("true"))
+		    {
+		      player.sendMessage(main.prefix + "You are not whitelisted in the config file to perform this command");
+		      return true;
 		    }
 		    //if it is add call the add command method
 		    if(args[1].equalsIgnoreCase("add"))
@@ -85,7 +91,7 @@ public class CMDpanic  implements CommandExecutor
     else
     {
 	  //if general -> plugin enabled is equal false, say that plugin is deactivated
-	  if(config.get("general.plugin enabled").equals("false"))
+	  if(String.valueOf(config.get("general.plugin enabled")).equals("false"))
 	  {
         player.sendMessage(main.prefix + "The plugin is disabled in the config.yml");
         return true;
@@ -296,14 +302,14 @@ public class CMDpanic  implements CommandExecutor
 	if(config.contains("permission.player." + player.getName()) == true)
 	{
       //check if player * is to true
-      if(config.get("permission.player." + player.getName()).equals("true"))
+      if(String.valueOf(config.get("permission.player." + player.getName())).equals("true"))
 	  {
 	    
 	    //variabel for the while
         int whilecount = 1;
 	    
         //check the who should do the commands of the config
-        if(config.get("general.commandsender").equals("player"))
+        if(String.valueOf(config.get("general.commandsender")).equals("player"))
         {
           //feed the command of player
           while(config.contains("commands." + whilecount) == true)
@@ -314,7 +320,7 @@ public class CMDpanic  implements CommandExecutor
         } 
         else 
         {
-          if(config.get("general.commandsender").equals("console"))
+          if(String.valueOf(config.get("general.commandsender")).equals("console"))
           {
           //make a loop to execute all command from the config
           while(config.contains("commands." + whilecount) == true)
@@ -339,6 +345,7 @@ public class CMDpanic  implements CommandExecutor
         return true;
       }
 
+	  player.sendMessage(main.prefix + "You are not whitelisted in the config file to perform this command");
 	  return false;  
 	}
     player.sendMessage(main.prefix + "You are not whitelisted in the config file to perform this command");
