@@ -123,12 +123,10 @@ public class CMDpanic  implements CommandExecutor
 	   config.set("commands." + args[2], null);
 	   
 	   //makes a while for the count on the next command.number
-	   int countloop2;
        int countloop = Integer.parseInt(args[2]) + 1;
        while(config.contains("commands." + countloop) == true)
        {
-    	 countloop2 = countloop -1;
-         config.set("commands." + countloop2, config.get("commands." + countloop));
+         config.set("commands." + (countloop - 1), config.get("commands." + countloop));
          config.set("commands." + countloop, null);
       
          //change to the next command.number
